@@ -9,4 +9,8 @@ public class ApiConfig {
     public static String  uploadUrl="http://files.example/system/upload";
     //服务器访问地址
     public static String baseUrl="http://service.example/";
+    //网点列表地址
+    public static String staListUrl="http://charging.example/getlist/staList";
+    //添加网点地址
+    public static String addOneUrl="http://charging.example/getlist/staList/addOne";
 }

@@ -2,6 +2,7 @@ package com.cydarex.didicd.hejorandroid.util;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -64,9 +65,9 @@ public class FormImageRequest extends Request{
 
     //构造multipart请求体，没有图片时使用默认请求体
     @Override
-    public byte[] q() {
+    public byte[] getBody() throws AuthFailureError {
         if (images == null || images.size() == 0) {
-            return super.q();
+            return super.getBody();
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int imgSize = images.size();
@@ -107,7 +108,7 @@ public class FormImageRequest extends Request{
 
     }
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return contentType + "; boundary=" + boundary;
     }
 

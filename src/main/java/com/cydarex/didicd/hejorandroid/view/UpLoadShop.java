@@ -35,6 +35,7 @@ import com.baidu.mapapi.map.MapView;
 import com.byl.imageselector.MultiImageSelectorActivity;
 import com.cydarex.didicd.hejorandroid.R;
 import com.cydarex.didicd.hejorandroid.net.RequestHelper;
+import com.cydarex.didicd.hejorandroid.util.ApiConfig;
 import com.cydarex.didicd.hejorandroid.util.ResponseCallback;
 import com.cydarex.didicd.hejorandroid.util2.UploadHelper;
 
@@ -286,7 +287,7 @@ startActivityForResult(intent,2);
         progressDialog = ProgressDialog.show(this, null, "正在上传");
         // getParams hands Volley shopParams when the request is sent, so it is posted as a form
         // body.
-        uploadRequest = new StringRequest(Request.Method.POST, "http://charging.example/getlist/staList/addOne", new Response.Listener<String>() {
+        uploadRequest = new StringRequest(Request.Method.POST, ApiConfig.addOneUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求结果:" + response);
@@ -361,13 +362,13 @@ selectedTimeView.setText(hour+":"+minute);
     public void uploadImage(Bitmap bitmap){
         UploadHelper.uploadImage(bitmap, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 shopParams.put("staImg",response);
                 Toast.makeText(UpLoadShop.this,"上传成功",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.v("UpLoadShop","==========="+"VolleyError"+"========="+error);
                 Toast.makeText(UpLoadShop.this,"上传失败",Toast.LENGTH_SHORT).show();
             }

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK's SendMessageToWX: a share request; scene 1 is the timeline.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
