@@ -10,11 +10,13 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.byl.imageselector.MultiImageSelectorActivity;
@@ -86,6 +88,7 @@ public class UpLoadShopTest extends AppTestBase {
         shadowOf((ListView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
         shadowOf(shop).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, ((BitmapDrawable) ((ImageView) shop.findViewById(R.id.addimage)).getDrawable()).getBitmap().getWidth());
 
         shop.findViewById(R.id.self_location).performClick();
         next(shop);
