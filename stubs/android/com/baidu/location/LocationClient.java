@@ -1,12 +1,14 @@
 // Stand-in for Baidu's location SDK client (a device service). start() takes the device's last
 // known fix from Android's LocationManager and, when the option asks for it, its address from
 // Android's Geocoder, and hands it to each registered listener on the main thread. No fix, no call.
+// With location notify set, each new GPS fix is handed on the same way until stop().
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
+    private final LocationListener updates = this::deliver;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -38,9 +41,19 @@ public class LocationClient {
         if (fix == null) {
             fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        if (fix == null) {
-            return;
+        if (option.locationNotify) {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, updates, Looper.getMainLooper());
         }
+        if (fix != null) {
+            deliver(fix);
+        }
+    }
+
+    public void stop() {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+    }
+
+    private void deliver(Location fix) {
         String address = null;
         if (option.needAddress) {
             try {

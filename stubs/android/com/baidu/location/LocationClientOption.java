@@ -1,11 +1,12 @@
-// Stand-in for Baidu's location SDK options. Only the address flag changes what LocationClient
-// does; the other settings are accepted and have no effect here.
+// Stand-in for Baidu's location SDK options. Only the address and notify flags change what
+// LocationClient does; the other settings are accepted and have no effect here.
 package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy }
 
     boolean needAddress;
+    boolean locationNotify;
 
     public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
@@ -21,6 +22,7 @@ public class LocationClientOption {
     }
 
     public void setLocationNotify(boolean notify) {
+        this.locationNotify = notify;
     }
 
     public void setIsNeedLocationDescribe(boolean need) {

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cydarex.didicd.hejorandroid.adapter.StationAdapter;
 import com.cydarex.didicd.hejorandroid.model.StaLists;
 import com.cydarex.didicd.hejorandroid.util.JsonUtil;
 import com.cydarex.didicd.hejorandroid.view.StaInfoActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 public class StartTest extends AppTestBase {
 
@@ -37,6 +40,20 @@ public class StartTest extends AppTestBase {
         Intent nav = next(main);
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertEquals("geo:31.2236,121.4454", nav.getData().toString());
+    }
+
+    @Test
+    public void stationWithoutDistanceShowsNone() throws Exception {
+        Activity main = launch();
+        ListView list = (ListView) main.findViewById(R.id.station_list);
+        StaLists[] stations = (StaLists[]) JsonUtil.parseJson("[{\"staName\":\"外滩充电站\",\"staAddress\":\"中山东一路1号\"},"
+                + "{\"staName\":\"新天地充电站\",\"staAddress\":\"马当路245号\",\"staDistance\":\"未知\"}]", StaLists[].class);
+        ((StationAdapter) list.getAdapter()).setStations(Arrays.asList(stations));
+        assertEquals("外滩充电站 中山东一路1号 \n新天地充电站 马当路245号 \n", rows(list));
+        for (StaLists station : stations) {
+            StaInfoActivity info = open(StaInfoActivity.class, new Intent().putExtra("sta", station));
+            assertEquals(station.staName + "|", text(info, R.id.staInfo_name) + "|" + text(info, R.id.staInfo_distance));
+        }
     }
 
     @Test

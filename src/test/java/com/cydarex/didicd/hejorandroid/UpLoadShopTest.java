@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +27,13 @@ import com.cydarex.didicd.hejorandroid.util.FormImageRequest;
 import com.cydarex.didicd.hejorandroid.view.UpLoadShop;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +59,12 @@ public class UpLoadShopTest extends AppTestBase {
 
     private UpLoadShop openFromLauncher() throws Exception {
         return follow(launch(), R.id.main_upload, UpLoadShop.class);
+    }
+
+    private ActivityController<UpLoadShop> controllerFromLauncher() throws Exception {
+        Activity main = launch();
+        main.findViewById(R.id.main_upload).performClick();
+        return Robolectric.buildActivity(UpLoadShop.class, next(main)).setup();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -103,6 +114,25 @@ public class UpLoadShopTest extends AppTestBase {
         assertEquals("西藏中路充电站|黄浦区西藏中路1号|31.2001|121.4002|21:5", added.get("staName") + "|"
                 + added.get("staAddress") + "|" + added.get("lat") + "|" + added.get("lng") + "|" + added.get("endTime"));
         assertTrue(added.get("staImg").startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void rotationKeepsTimePickerAndStopsLocating() throws Exception {
+        giveFix(31.2001, 121.4002);
+        ActivityController<UpLoadShop> shop = controllerFromLauncher();
+        shop.get().findViewById(R.id.self_location).performClick();
+        shop.get().findViewById(R.id.self_location).performClick();
+        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
+        shop.get().findViewById(R.id.start_time).performClick();
+        next(shop.get());
+        shop.recreate();
+        assertEquals(0, manager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("7:30", text(shop.get(), R.id.start_time));
     }
 
     @Test

@@ -62,12 +62,16 @@ public class StationAdapter extends BaseAdapter implements View.OnClickListener 
         navButton.setTag(position);
         navButton.setOnClickListener(this);
 
-        Double distance = Double.valueOf(station.getStaDistance());
-        if (distance > 1000) {
-            Double d = distance / 1000;
-            txtStaDistance.setText(Math.rint(d) + "公里");
-        } else {
-            txtStaDistance.setText(Math.rint(distance) + "米");
+        try {
+            Double distance = Double.valueOf(station.getStaDistance());
+            if (distance > 1000) {
+                Double d = distance / 1000;
+                txtStaDistance.setText(Math.rint(d) + "公里");
+            } else {
+                txtStaDistance.setText(Math.rint(distance) + "米");
+            }
+        } catch (NullPointerException | NumberFormatException e) {
+            // 数据中无距离或距离不是数字:不显示距离
         }
 
         txtStaName.setText(station.getStaName());

@@ -56,13 +56,17 @@ public class StaInfoActivity extends Activity implements View.OnClickListener {
         TextView staDisV = (TextView) findViewById(R.id.staInfo_distance);
         // Up to 1000 is shown in metres and anything above in kilometres. Math.rint rounds to a
         // whole number, half to even, and keeps the ".0": 1500 gives "2.0公里" and 800 gives
-        // "800.0米".
-        Double staDis = Double.valueOf(staData.getStaDistance());
-        if (staDis > 1000) {
-            staDis = staDis / 1000.0;
-            staDisV.setText(Math.rint(staDis) + "公里");
-        } else {
-            staDisV.setText(Math.rint(staDis) + "米");
+        // "800.0米". A missing or non-numeric distance shows none.
+        try {
+            Double staDis = Double.valueOf(staData.getStaDistance());
+            if (staDis > 1000) {
+                staDis = staDis / 1000.0;
+                staDisV.setText(Math.rint(staDis) + "公里");
+            } else {
+                staDisV.setText(Math.rint(staDis) + "米");
+            }
+        } catch (NullPointerException | NumberFormatException e) {
+            // the layout's empty text stays
         }
         phoneView = (TextView) findViewById(R.id.staInfo_phone);
         phoneView.setText(staData.getTel());

@@ -1,6 +1,5 @@
 package com.cydarex.didicd.hejorandroid.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -195,6 +194,30 @@ startActivityForResult(intent,2);
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A time picker shown when the screen is re-created writes into the view kept here.
+        if(selectedTimeView!=null){
+            outState.putInt("selectedTimeView",selectedTimeView.getId());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        selectedTimeView=(TextView)findViewById(savedInstanceState.getInt("selectedTimeView",View.NO_ID));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A started client goes on reporting to this screen until it is stopped.
+        if(locationClient!=null){
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
@@ -228,6 +251,10 @@ startActivityForResult(intent,2);
             //开启定位图层
         }
         baiduMap.setMyLocationEnabled(true);
+        // A press replaces the client that an earlier press started, so that one is stopped first.
+        if(locationClient!=null){
+            locationClient.stop();
+        }
         locationClient =new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(locationListener);
         //设置定位参数
@@ -329,11 +356,10 @@ startActivityForResult(intent,2);
         }
     }
     /**
-     * The class is non-static so onTimeSet can reach selectedTimeView. The ValidFragment lint
-     * check expects a static fragment class, so it is suppressed here.
+     * The class is static so the framework can re-create it, and onTimeSet reaches
+     * selectedTimeView through the activity.
      */
-    @SuppressLint("ValidFragment")
-    public class TimePickerFragment extends DialogFragment
+    public static class TimePickerFragment extends DialogFragment
             implements TimePickerDialog.OnTimeSetListener {
 
         @Override
@@ -353,7 +379,7 @@ startActivityForResult(intent,2);
         public void onTimeSet(TimePicker view, int hour, int minute) {
             Log.d("onTimeSet", "hourOfDay: " + hour + "Minute: " + minute);
 // Fields are not zero-padded, so 9:05 is written as "9:5".
-selectedTimeView.setText(hour+":"+minute);
+((UpLoadShop)getActivity()).selectedTimeView.setText(hour+":"+minute);
         }
     }
     /**
