@@ -58,13 +58,16 @@ public class UpLoadShopTest extends AppTestBase {
     }
 
     private UpLoadShop openFromLauncher() throws Exception {
-        return follow(launch(), R.id.main_upload, UpLoadShop.class);
+        return controllerFromLauncher().get();
     }
 
+    /** Like follow, but keeps the controller so that a test can re-create the screen. */
     private ActivityController<UpLoadShop> controllerFromLauncher() throws Exception {
         Activity main = launch();
         main.findViewById(R.id.main_upload).performClick();
-        return Robolectric.buildActivity(UpLoadShop.class, next(main)).setup();
+        Intent intent = next(main);
+        assertEquals(UpLoadShop.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UpLoadShop.class, intent).setup();
     }
 
     private static void type(Activity activity, int id, String text) {
