@@ -36,7 +36,7 @@ import com.cydarex.didicd.hejorandroid.R;
 import com.cydarex.didicd.hejorandroid.net.RequestHelper;
 import com.cydarex.didicd.hejorandroid.util.ApiConfig;
 import com.cydarex.didicd.hejorandroid.util.ResponseCallback;
-import com.cydarex.didicd.hejorandroid.util2.UploadHelper;
+import com.cydarex.didicd.hejorandroid.util.UploadHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,11 +1,8 @@
-package com.cydarex.didicd.hejorandroid.util2;
+package com.cydarex.didicd.hejorandroid.util;
 
 import android.graphics.Bitmap;
 
 import com.cydarex.didicd.hejorandroid.net.RequestHelper;
-import com.cydarex.didicd.hejorandroid.util.ApiConfig;
-import com.cydarex.didicd.hejorandroid.util.FormImageRequest;
-import com.cydarex.didicd.hejorandroid.util.ResponseCallback;
 import com.cydarex.didicd.hejorandroid.model.FormImage;
 
 import java.util.ArrayList;
