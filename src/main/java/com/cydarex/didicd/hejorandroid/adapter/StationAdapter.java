@@ -24,12 +24,8 @@ public class StationAdapter extends BaseAdapter implements View.OnClickListener 
 
     private List<StaLists> stations;
     private LayoutInflater inflater;
-    ViewHolder holder = null;
     private Button navButton;
     private OnNavClickListener listener;
-
-    public final class ViewHolder {
-    }
 
     public StationAdapter(LayoutInflater inflater, List<StaLists> stations, OnNavClickListener listener) {
         this.stations = stations;
@@ -41,11 +37,11 @@ public class StationAdapter extends BaseAdapter implements View.OnClickListener 
         return stations.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
