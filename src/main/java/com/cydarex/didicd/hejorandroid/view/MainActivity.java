@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Stat
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_mine) {
-            SharedPreferences sp = getSharedPreferences("didicd", 0);
+            SharedPreferences sp = getSharedPreferences("didicd", MODE_PRIVATE);
             String nickname = sp.getString("nickname", "");
             if (nickname.length() > 0) {
                 Intent intent = new Intent(this, MineActivity.class);

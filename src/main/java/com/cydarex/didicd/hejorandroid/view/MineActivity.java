@@ -2,7 +2,6 @@ package com.cydarex.didicd.hejorandroid.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,10 +84,9 @@ public class MineActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 获取SharedPreferences对象
-                Context ctx = MineActivity.this;
-                // Mode 0 is MODE_PRIVATE. Logout wipes every key in the didicd file, and commit()
-                // writes synchronously, so the data is gone before finish() runs.
-                SharedPreferences sp = ctx.getSharedPreferences("didicd", 0);
+                // Logout wipes every key in the didicd file, and commit() writes synchronously, so
+                // the data is gone before finish() runs.
+                SharedPreferences sp = getSharedPreferences("didicd", MODE_PRIVATE);
                 // 清除数据
                 sp.edit().clear().commit();
                 // 关闭对话框并结束当前视图

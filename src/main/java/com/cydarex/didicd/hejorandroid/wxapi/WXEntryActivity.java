@@ -40,7 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onResponse(String json) {
                 User user = (User) JsonUtil.parseJson(json, User.class);
                 if (user != null) {
-                    getSharedPreferences("didicd", 0).edit()
+                    getSharedPreferences("didicd", MODE_PRIVATE).edit()
                             .putString("nickname", user.nickname)
                             .putString("headimgurl", user.headimgurl)
                             .putString("openid", user.openid)
