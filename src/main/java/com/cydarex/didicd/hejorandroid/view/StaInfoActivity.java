@@ -100,11 +100,11 @@ public class StaInfoActivity extends Activity implements View.OnClickListener {
             Bitmap imageData = BitmapFactory.decodeResource(getResources(), R.drawable.app_logo);
             WxShareHelper.getInstance(StaInfoActivity.this).share(true, url, "滴滴充电", "滴滴充电", imageData);
         } else if (id == R.id.staInfo_call) {
-            String s = staData.getTel();
+            String tel = staData.getTel();
             // Null or empty numbers start no call. ACTION_CALL dials directly, so it needs the
             // CALL_PHONE permission.
-            if (!(s == null) && s.length() != 0) {
-                String num = "tel:" + s;
+            if (tel != null && tel.length() != 0) {
+                String num = "tel:" + tel;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse(num));
