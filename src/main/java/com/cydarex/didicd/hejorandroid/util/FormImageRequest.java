@@ -33,7 +33,7 @@ public class FormImageRequest extends Request{
 
     public FormImageRequest(String url,List<FormImage> images, ResponseCallback listener)
     {
-        super(com.android.volley.Request.Method.POST,url,listener);
+        super(Request.Method.POST,url,listener);
         this.listener=listener;
         this.setShouldCache(false);
         this.images=images;
@@ -89,8 +89,8 @@ public class FormImageRequest extends Request{
 
             try {
                 bos.write(sb.toString().getBytes("utf-8"));
-                bos.write((formImage.getValue()));
-                bos.write(("\r\n").getBytes("utf-8"));
+                bos.write(formImage.getValue());
+                bos.write("\r\n".getBytes("utf-8"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -98,7 +98,7 @@ public class FormImageRequest extends Request{
         }
         String closeLine = "--" + boundary + "--\r\n";
         try {
-            bos.write(closeLine.toString().getBytes("utf-8"));
+            bos.write(closeLine.getBytes("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }
