@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -77,10 +78,15 @@ public abstract class AppTestBase {
 
     /** Clicks the view, checks that it starts the given screen and opens it. */
     protected static <T extends Activity> T follow(Activity from, int viewId, Class<T> type) {
+        return followController(from, viewId, type).get();
+    }
+
+    /** Like follow, but keeps the controller so that a test can re-create the screen. */
+    protected static <T extends Activity> ActivityController<T> followController(Activity from, int viewId, Class<T> type) {
         from.findViewById(viewId).performClick();
         Intent intent = next(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     protected static String text(Activity activity, int id) {

@@ -27,7 +27,6 @@ import com.cydarex.didicd.hejorandroid.util.FormImageRequest;
 import com.cydarex.didicd.hejorandroid.view.UpLoadShop;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,16 +57,7 @@ public class UpLoadShopTest extends AppTestBase {
     }
 
     private UpLoadShop openFromLauncher() throws Exception {
-        return controllerFromLauncher().get();
-    }
-
-    /** Like follow, but keeps the controller so that a test can re-create the screen. */
-    private ActivityController<UpLoadShop> controllerFromLauncher() throws Exception {
-        Activity main = launch();
-        main.findViewById(R.id.main_upload).performClick();
-        Intent intent = next(main);
-        assertEquals(UpLoadShop.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(UpLoadShop.class, intent).setup();
+        return follow(launch(), R.id.main_upload, UpLoadShop.class);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -122,7 +112,7 @@ public class UpLoadShopTest extends AppTestBase {
     @Test
     public void rotationKeepsTimePickerAndStopsLocating() throws Exception {
         giveFix(31.2001, 121.4002);
-        ActivityController<UpLoadShop> shop = controllerFromLauncher();
+        ActivityController<UpLoadShop> shop = followController(launch(), R.id.main_upload, UpLoadShop.class);
         shop.get().findViewById(R.id.self_location).performClick();
         shop.get().findViewById(R.id.self_location).performClick();
         ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
