@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LoginTest extends AppTestBase {
 
     private SharedPreferences account() {
-        return app.getSharedPreferences("didicd", 0);
+        return app.getSharedPreferences("didicd", Context.MODE_PRIVATE);
     }
 
     private static Intent mine(String nickname, String headimgurl) {
